@@ -143,14 +143,13 @@ public class DensityChart {
 				ComponentUtilities.getPropertiesFromFilePath(variant.variantPath));
 		}
 		// --- Wire classEvents into the descriptor ---
-		List<ComponentEventDescriptor> Event = new ArrayList<>();
+		List<ComponentEventDescriptor> events = new ArrayList<>();
 		for (ClassEventDescriptor eventDesc : CLASS_EVENTS) {
-			ComponentEventDescriptor ev = ComponentUtilities.getEventDescriptor(eventDesc.EventPath, eventDesc.id,
-				eventDesc.description);
-			Event.add(ev);
+			events.add(ComponentUtilities.getEventDescriptor(eventDesc.EventPath, eventDesc.id,
+				eventDesc.description));
 		}
 
-		builder.setEvents(Event);
+		builder.setEvents(events);
 		// Finalize the builder and build the descriptor
 		return builder.setDefaultMetaName(COMPONENT_DEFAULT_NAME)
 			.setResources(UltraChartsComponents.BROWSER_RESOURCES)

@@ -3,6 +3,7 @@ package com.zentevo.common.components.charts;
 import com.inductiveautomation.ignition.common.gson.JsonObject;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptor;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptorImpl;
+import com.zentevo.common.Constants;
 import com.zentevo.common.UltraChartsComponents;
 import com.zentevo.common.utilities.ComponentUtilities;
 import com.zentevo.common.utilities.ImageUtilities;
@@ -86,9 +87,9 @@ public class GeometricChart {
     private static ComponentDescriptor buildDescriptor() {
         JsonObject baseProps = ComponentUtilities.getPropertiesFromFilePath(CHART_VARIANTS[0].variantPath);
         ComponentDescriptorImpl.ComponentBuilder builder = ComponentDescriptorImpl.ComponentBuilder.newBuilder()
-                .setPaletteCategory("Ultra Charts")
+                .setPaletteCategory(UltraChartsComponents.COMPONENT_CATEGORY)
                 .setId(COMPONENT_ID)
-                .setModuleId("com.zentevo.UltraCharts")
+                .setModuleId(Constants.MODULE_ID)
                 .setSchema(ComponentUtilities.getSchemaFromFilePath(PROPS_SCHEMA_PATH))
                 .setName("UltraCharts Geometric Chart")
                 .addPaletteEntry(

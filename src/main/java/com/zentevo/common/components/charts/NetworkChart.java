@@ -4,6 +4,7 @@ import com.inductiveautomation.ignition.common.gson.JsonObject;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptor;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptorImpl;
 import com.inductiveautomation.perspective.common.api.ComponentEventDescriptor;
+import com.zentevo.common.Constants;
 import com.zentevo.common.UltraChartsComponents;
 import com.zentevo.common.utilities.ComponentUtilities;
 import com.zentevo.common.utilities.ImageUtilities;
@@ -90,9 +91,9 @@ public class NetworkChart {
         private static ComponentDescriptor buildDescriptor() {
             JsonObject tidyTreeProps = ComponentUtilities.getPropertiesFromFilePath("/props/variants/NetworkChart/TreeTidy.props.json");
             ComponentDescriptorImpl.ComponentBuilder builder = ComponentDescriptorImpl.ComponentBuilder.newBuilder()
-                    .setPaletteCategory("Ultra Charts")
+                    .setPaletteCategory(UltraChartsComponents.COMPONENT_CATEGORY)
                     .setId(COMPONENT_ID)
-                    .setModuleId("com.zentevo.UltraCharts")
+                    .setModuleId(Constants.MODULE_ID)
                     .setSchema(ComponentUtilities.getSchemaFromFilePath(PROPS_SCHEMA_PATH))
                     .setName("UltraCharts Network Chart")
                     .addPaletteEntry(COMPONENT_ID, COMPONENT_NAME, COMPONENT_DESCRIPTION,

@@ -4,6 +4,7 @@ import com.inductiveautomation.ignition.common.gson.JsonObject;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptor;
 import com.inductiveautomation.perspective.common.api.ComponentDescriptorImpl;
 import com.inductiveautomation.perspective.common.api.ComponentEventDescriptor;
+import com.zentevo.common.Constants;
 import com.zentevo.common.UltraChartsComponents;
 import com.zentevo.common.utilities.ComponentUtilities;
 import com.zentevo.common.utilities.ImageUtilities;
@@ -58,9 +59,9 @@ public class SankeyChart {
 
         public static final ComponentDescriptor DESCRIPTOR =
             ComponentDescriptorImpl.ComponentBuilder.newBuilder()
-                    .setPaletteCategory("Ultra Charts")
+                    .setPaletteCategory(UltraChartsComponents.COMPONENT_CATEGORY)
                     .setId(COMPONENT_ID)
-                    .setModuleId("com.zentevo.UltraCharts")
+                    .setModuleId(Constants.MODULE_ID)
                     .setSchema(ComponentUtilities.getSchemaFromFilePath(PROPS_SCHEMA_PATH))
                     .setName("Sankey chart")
                     .addPaletteEntry("", COMPONENT_NAME, COMPONENT_DESCRIPTION,

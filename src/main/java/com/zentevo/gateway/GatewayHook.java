@@ -8,6 +8,7 @@ import com.inductiveautomation.ignition.gateway.model.GatewayContext;
 import com.inductiveautomation.perspective.common.api.ComponentRegistry;
 import com.inductiveautomation.perspective.gateway.api.ComponentModelDelegateRegistry;
 import com.inductiveautomation.perspective.gateway.api.PerspectiveContext;
+import com.zentevo.common.Constants;
 import com.zentevo.common.components.charts.BarChart;
 import com.zentevo.common.components.charts.D3Chart;
 import com.zentevo.common.components.charts.DensityChart;
@@ -78,15 +79,15 @@ public class GatewayHook extends AbstractGatewayModuleHook {
 		}
 
 		if (delegateRegistry != null) {
-			delegateRegistry.register("com.zentevo.UltraCharts.D3Chart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.BarChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.LineAreaChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.DotChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.RuleChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.NetworkChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.DensityChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.GeometricChart", delegate);
-			delegateRegistry.register("com.zentevo.UltraCharts.SankeyChart", delegate);
+			delegateRegistry.register(D3Chart.COMPONENT_ID, delegate);
+			delegateRegistry.register(BarChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(LineAreaChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(DotChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(RuleChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(NetworkChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(DensityChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(GeometricChart.COMPONENT_ID, delegate);
+			delegateRegistry.register(SankeyChart.COMPONENT_ID, delegate);
 		}
 	}
 
@@ -94,29 +95,29 @@ public class GatewayHook extends AbstractGatewayModuleHook {
 	public void shutdown() {
 		logger.info("Shutting down Ultra Charts module and removing registered components.");
 		if (componentRegistry != null) {
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.D3Chart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.BarChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.LineAreaChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.DotChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.RuleChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.NetworkChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.DensityChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.GeometricChart");
-			componentRegistry.removeComponent("com.zentevo.UltraCharts.SankeyChart");
+			componentRegistry.removeComponent(D3Chart.COMPONENT_ID);
+			componentRegistry.removeComponent(BarChart.COMPONENT_ID);
+			componentRegistry.removeComponent(LineAreaChart.COMPONENT_ID);
+			componentRegistry.removeComponent(DotChart.COMPONENT_ID);
+			componentRegistry.removeComponent(RuleChart.COMPONENT_ID);
+			componentRegistry.removeComponent(NetworkChart.COMPONENT_ID);
+			componentRegistry.removeComponent(DensityChart.COMPONENT_ID);
+			componentRegistry.removeComponent(GeometricChart.COMPONENT_ID);
+			componentRegistry.removeComponent(SankeyChart.COMPONENT_ID);
 		} else {
 			logger.warn("Component registry was null, could not unregister Ultra Charts Components.");
 		}
 
 		if (delegateRegistry != null) {
-			delegateRegistry.remove("com.zentevo.UltraCharts.D3Chart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.BarChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.LineAreaChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.DotChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.RuleChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.NetworkChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.DensityChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.GeometricChart");
-			delegateRegistry.remove("com.zentevo.UltraCharts.SankeyChart");
+			delegateRegistry.remove(D3Chart.COMPONENT_ID);
+			delegateRegistry.remove(BarChart.COMPONENT_ID);
+			delegateRegistry.remove(LineAreaChart.COMPONENT_ID);
+			delegateRegistry.remove(DotChart.COMPONENT_ID);
+			delegateRegistry.remove(RuleChart.COMPONENT_ID);
+			delegateRegistry.remove(NetworkChart.COMPONENT_ID);
+			delegateRegistry.remove(DensityChart.COMPONENT_ID);
+			delegateRegistry.remove(GeometricChart.COMPONENT_ID);
+			delegateRegistry.remove(SankeyChart.COMPONENT_ID);
 		}
 	}
 
@@ -137,7 +138,7 @@ public class GatewayHook extends AbstractGatewayModuleHook {
 
 	@Override
 	public Optional<String> getMountPathAlias() {
-		return Optional.of("UltraCharts-components");
+		return Optional.of(Constants.MODULE_URL_ALIAS);
 	}
 
 	@Override
